@@ -19,9 +19,9 @@ import java.util.Map;
 // Stand-in for the voice SDK's engine, on the device's TextToSpeech, SpeechRecognizer and AudioManager.
 public class VoiceUtil implements RecognitionListener {
     private static VoiceUtil instance;
-    private TextToSpeech tts;
-    private SpeechRecognizer recognizer;
-    private AudioManager audioManager;
+    private final TextToSpeech tts;
+    private final SpeechRecognizer recognizer;
+    private final AudioManager audioManager;
     private final AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).build();
     private final Map<String, CallbackListener> commands = new LinkedHashMap<>();
     private boolean listening;
