@@ -2,19 +2,15 @@ package cysavan.voiceregisersdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioFocusRequest;
-import android.media.AudioManager;
+import android.media.*;
 import android.os.Bundle;
-import android.speech.RecognitionListener;
-import android.speech.RecognizerIntent;
-import android.speech.SpeechRecognizer;
+import android.speech.*;
 import android.speech.tts.TextToSpeech;
 
 import cysavan.voiceregisersdk.listener.CallbackListener;
 import cysavan.voiceregisersdk.listener.STTListener;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 // Stand-in for the voice SDK's engine, on the device's TextToSpeech, SpeechRecognizer and AudioManager.
 public class VoiceUtil implements RecognitionListener {

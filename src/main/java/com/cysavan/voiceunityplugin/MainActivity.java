@@ -33,6 +33,8 @@ public   class MainActivity {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Held while draining, so no call queues in between and is lost.
+                synchronized (MainActivity.class) {
                 try {
                     voiceUtil= VoiceUtil.getInstance(context);
                     // Stacks replay last-in-first-out, so queued calls run in reverse order of
@@ -57,6 +59,7 @@ public   class MainActivity {
                     // -1111, and items still queued are not replayed.
                     MainActivity.initCallback.onResult("初始化语音失败,错误为="+e.toString(),-1111);
                 }
+                }
 
             }
         });
@@ -77,7 +80,7 @@ public   class MainActivity {
 
     //注册语音
     static Stack<RegisterInfo> registerInfoStack = new Stack<RegisterInfo>();
-    public static  boolean register(final String command, final RegistCallback registCallback){
+    public static synchronized  boolean register(final String command, final RegistCallback registCallback){
         MainActivity.registCallback = registCallback;
         if(voiceUtil==null){
             //未初始化,入栈
@@ -107,7 +110,7 @@ public   class MainActivity {
     }
     static Stack<String> speakStack = new Stack<String>();
     //说话
-    public static void speak(String str){
+    public static synchronized void speak(String str){
         if(voiceUtil==null){
             //未初始化,入栈
             speakStack.push(str);
@@ -133,7 +136,7 @@ public   class MainActivity {
 
     static Stack<STTListener> sttListenerStack = new Stack<STTListener>();
     //语音识别
-    public static void startSTT(STTListener sttListener) {
+    public static synchronized void startSTT(STTListener sttListener) {
         if(voiceUtil==null){
             //未初始化,入栈
             sttListenerStack.push(sttListener);
