@@ -88,7 +88,7 @@ public   class MainActivity {
             // false here means queued, not refused.
             return false;
         }else{
-            boolean result = voiceUtil.register(command, new CallbackListener() {
+            return voiceUtil.register(command, new CallbackListener() {
                 @Override
                 public void takeAction() {
                     registCallback.sendMessage(command);
@@ -105,7 +105,6 @@ public   class MainActivity {
                     registCallback.onRegisteResult("注册语音命令："+command+"---失败,package="+packageName+":"+message,errorCode);
                 }
             });
-            return  result;
         }
     }
     static Stack<String> speakStack = new Stack<String>();
